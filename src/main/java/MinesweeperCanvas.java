@@ -208,8 +208,9 @@ public final class MinesweeperCanvas extends Canvas implements Runnable, Command
                 g.setColor(128, 128, 128);
                 if (open[cell]) {
                     g.drawRect(x, y, cellSize - 1, cellSize - 1);
-                    if (count(column, row) > 0)
-                        label = String.valueOf(count(column, row));
+                    int mines = count(column, row);
+                    if (mines > 0)
+                        label = String.valueOf(mines);
                 } else {
                     g.fillRect(x, y, cellSize - 1, cellSize - 1);
                     if (flag[cell])
@@ -235,6 +236,7 @@ public final class MinesweeperCanvas extends Canvas implements Runnable, Command
             return;
         int column = (bubble.getX() - left) / cellSize;
         int row = (bubble.getY() - top) / cellSize;
+        int cell = row * 10 + column;
         switch (getGameAction(keyCode)) {
             case UP:
                 bubble.moveUp();
@@ -252,8 +254,8 @@ public final class MinesweeperCanvas extends Canvas implements Runnable, Command
                 openCell(column, row);
                 break;
             case GAME_A:
-                if (!open[row * 10 + column])
-                    flag[row * 10 + column] = !flag[row * 10 + column];
+                if (!open[cell])
+                    flag[cell] = !flag[cell];
                 break;
             case GAME_B:
                 if (!shot.moving && enemy.alive) {

@@ -130,9 +130,8 @@ public class MinesweeperCanvasTest {
     public void openingEverySafeCellWins() throws Exception {
         MinesweeperCanvas game = Phone.startGame();
         for (int cell = 0; cell < 100; cell++)
-            if (!game.mine[cell] && !game.open[cell]) {
+            if (!game.mine[cell] && !game.open[cell])
                 openAt(game, cell);
-            }
         assertTrue(game.won);
         assertFalse(game.lost);
         assertEquals(90, game.shot.score);

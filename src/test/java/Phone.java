@@ -1,7 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -15,17 +14,14 @@ import org.microemu.app.Headless;
 /** Runs the MIDlet in MicroEmulator without a screen, as the tests' phone. */
 final class Phone {
 
-    static TitleCanvas start(String... deviceArgs) throws Exception {
-        List<String> args = new ArrayList<String>(Arrays.asList(deviceArgs));
-        args.add("--usesystemclassloader");
-        args.add("MainClass");
-        Headless.main(args.toArray(new String[0]));
+    static TitleCanvas start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "MainClass"});
         return waitFor(TitleCanvas.class);
     }
 
     /** Opens the game from the title screen and stops its clock: the test then moves it on with tick(). */
-    static MinesweeperCanvas startGame(String... deviceArgs) throws Exception {
-        TitleCanvas title = start(deviceArgs);
+    static MinesweeperCanvas startGame() throws Exception {
+        TitleCanvas title = start();
         title.keyPressed(title.getKeyCode(TitleCanvas.FIRE));
         MinesweeperCanvas game = waitFor(MinesweeperCanvas.class);
         game.running = false;
