@@ -50,8 +50,10 @@ public class MainClass extends MIDlet implements CommandListener {
             gameScreen.running = false;
             gameScreen = null;
         }
-        if (menuScreen != null)
+        if (menuScreen != null) {
+            menuScreen.running = false;
             menuScreen = null;
+        }
         if (titleScreen != null)
             titleScreen = null;
         destroyApp(true);
@@ -61,8 +63,10 @@ public class MainClass extends MIDlet implements CommandListener {
 
     public final void showGame() {
         try {
-            if (menuScreen != null)
+            if (menuScreen != null) {
+                menuScreen.running = false;
                 menuScreen = null;
+            }
             if (titleScreen != null)
                 titleScreen = null;
             gameScreen = new MinesweeperCanvas();

@@ -12,7 +12,7 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
 
     private MainClass midlet;
     private Thread thread;
-    private boolean running;
+    boolean running;
     private Command exitCommand;
     private Command doneCommand;
     private Image coverImage;
@@ -38,8 +38,6 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
         doneCommand = new Command("Done", Command.SCREEN, 1);
 
         this.midlet = midlet;
-        thread = new Thread(this);
-        thread.start();
 
         pointerImage = Image.createImage("/pointer.png");
 
@@ -54,6 +52,8 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
         addCommand(doneCommand);
         pointerY = 0;
         selector = 1;
+        thread = new Thread(this);
+        thread.start();
     }
 
     public final void run() {

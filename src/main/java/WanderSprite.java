@@ -25,7 +25,7 @@ public final class WanderSprite extends Sprite {
     }
 
     public final void wander() {
-        if (pathCounter == 0) {
+        if (pathCounter <= 0) {
             step = random.nextInt() % pathLength;
             if (step < 0)
                 step += pathLength;

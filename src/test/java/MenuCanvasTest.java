@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,7 @@ public class MenuCanvasTest {
         MinesweeperCanvas game = Phone.waitFor(MinesweeperCanvas.class);
         assertNotSame(old, game);
         assertTrue(game.running);
+        assertFalse(menu.running);
 
         Phone.command(game, "Menu");
         Phone.command(Phone.waitFor(MenuCanvas.class), "Done");
@@ -72,6 +74,7 @@ public class MenuCanvasTest {
         press(menu, Canvas.UP);
         press(menu, Canvas.FIRE);
         assertTrue(Phone.ended());
+        assertFalse(menu.running);
 
         Phone.command(openMenu(), "Exit");
         assertTrue(Phone.ended());

@@ -186,6 +186,21 @@ public class MinesweeperCanvasTest {
     }
 
     @Test
+    public void theEnemyKeepsWanderingOnAnOddPathLength() throws Exception {
+        MinesweeperCanvas game = Phone.startGame();
+        game.enemy.pathLength = 3;
+        boolean moved = false;
+        for (int i = 0; i < 400; i++) {
+            int x = game.enemy.getX();
+            int y = game.enemy.getY();
+            game.enemy.wander();
+            if (i >= 300 && (game.enemy.getX() != x || game.enemy.getY() != y))
+                moved = true;
+        }
+        assertTrue(moved);
+    }
+
+    @Test
     public void theEnemysBulletEndsTheGame() throws Exception {
         MinesweeperCanvas game = Phone.startGame();
         game.enemy.setPosition(game.bubble.getX(), game.bubble.getY() + 3 * 14);
