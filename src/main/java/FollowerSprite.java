@@ -11,8 +11,8 @@ public final class FollowerSprite extends Sprite {
     public boolean movingDown;
     public boolean movingRight;
     public boolean movingLeft;
-    private int offsetA;
-    private int offsetB;
+    private int bubbleOffset;
+    private int enemyOffset;
     public boolean moving;
     public int score;
 
@@ -23,53 +23,53 @@ public final class FollowerSprite extends Sprite {
             bottomLimit = 160;
             leftLimit = 16;
             rightLimit = 152;
-            offsetA = 4;
-            offsetB = 2;
+            bubbleOffset = 4;
+            enemyOffset = 2;
         }
         if (MinesweeperCanvas.getInstance().cellSize == 20) {
             topLimit = 30;
             bottomLimit = 220;
             leftLimit = 20;
             rightLimit = 210;
-            offsetA = 5;
-            offsetB = 3;
+            bubbleOffset = 5;
+            enemyOffset = 3;
         }
     }
 
-    public final void followPrimaryVertically() {
+    public final void followBubbleVertically() {
         if (MinesweeperCanvas.getInstance().bubble.getY() < MinesweeperCanvas.getInstance().enemy.getY())
             movingDown = true;
         if (MinesweeperCanvas.getInstance().bubble.getY() > MinesweeperCanvas.getInstance().enemy.getY())
             movingUp = true;
-        setPosition(MinesweeperCanvas.getInstance().bubble.getX() + offsetA,
-                MinesweeperCanvas.getInstance().bubble.getY() + offsetA);
+        setPosition(MinesweeperCanvas.getInstance().bubble.getX() + bubbleOffset,
+                MinesweeperCanvas.getInstance().bubble.getY() + bubbleOffset);
     }
 
-    public final void followPrimaryHorizontally() {
+    public final void followBubbleHorizontally() {
         if (MinesweeperCanvas.getInstance().bubble.getX() < MinesweeperCanvas.getInstance().enemy.getX())
             movingRight = true;
         if (MinesweeperCanvas.getInstance().bubble.getX() > MinesweeperCanvas.getInstance().enemy.getX())
             movingLeft = true;
-        setPosition(MinesweeperCanvas.getInstance().bubble.getX() + offsetA,
-                MinesweeperCanvas.getInstance().bubble.getY() + offsetA);
+        setPosition(MinesweeperCanvas.getInstance().bubble.getX() + bubbleOffset,
+                MinesweeperCanvas.getInstance().bubble.getY() + bubbleOffset);
     }
 
-    public final void followSecondaryVertically() {
+    public final void followEnemyVertically() {
         if (MinesweeperCanvas.getInstance().enemy.getY() < MinesweeperCanvas.getInstance().bubble.getY())
             movingDown = true;
         if (MinesweeperCanvas.getInstance().enemy.getY() > MinesweeperCanvas.getInstance().bubble.getY())
             movingUp = true;
-        setPosition(MinesweeperCanvas.getInstance().enemy.getX() + offsetB,
-                MinesweeperCanvas.getInstance().enemy.getY() + offsetB);
+        setPosition(MinesweeperCanvas.getInstance().enemy.getX() + enemyOffset,
+                MinesweeperCanvas.getInstance().enemy.getY() + enemyOffset);
     }
 
-    public final void followSecondaryHorizontally() {
+    public final void followEnemyHorizontally() {
         if (MinesweeperCanvas.getInstance().enemy.getX() < MinesweeperCanvas.getInstance().bubble.getX())
             movingRight = true;
         if (MinesweeperCanvas.getInstance().enemy.getX() > MinesweeperCanvas.getInstance().bubble.getX())
             movingLeft = true;
-        setPosition(MinesweeperCanvas.getInstance().enemy.getX() + offsetB,
-                MinesweeperCanvas.getInstance().enemy.getY() + offsetB);
+        setPosition(MinesweeperCanvas.getInstance().enemy.getX() + enemyOffset,
+                MinesweeperCanvas.getInstance().enemy.getY() + enemyOffset);
     }
 
     public final void slideOut() {

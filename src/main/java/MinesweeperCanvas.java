@@ -128,10 +128,10 @@ public final class MinesweeperCanvas extends Canvas implements Runnable, Command
         }
         if (enemy.alive && !enemyShot.moving) {
             if (enemy.getX() == bubble.getX()) {
-                enemyShot.followSecondaryVertically();
+                enemyShot.followEnemyVertically();
                 fire(enemyShot);
             } else if (enemy.getY() == bubble.getY()) {
-                enemyShot.followSecondaryHorizontally();
+                enemyShot.followEnemyHorizontally();
                 fire(enemyShot);
             }
         }
@@ -260,9 +260,9 @@ public final class MinesweeperCanvas extends Canvas implements Runnable, Command
             case GAME_B:
                 if (!shot.moving && enemy.alive) {
                     if (Math.abs(bubble.getY() - enemy.getY()) >= Math.abs(bubble.getX() - enemy.getX()))
-                        shot.followPrimaryVertically();
+                        shot.followBubbleVertically();
                     else
-                        shot.followPrimaryHorizontally();
+                        shot.followBubbleHorizontally();
                     fire(shot);
                 }
                 break;
