@@ -25,11 +25,11 @@ public final class TitleCanvas extends Canvas {
             titleImage.getRGB(titlePixels, 0, 176, 0, 0, 176, 176);
             scaledTitlePixels = new int[240 * 240];
             for (int column = 0; column < 240; column++) {
-                int dx1 = column * 176 / 240;
+                int sourceColumn = column * 176 / 240;
                 for (int row = 0; row < 240; row++) {
-                    int dy1 = row * 176 / 240;
-                    scaledTitlePixels[column + row * 240] = titlePixels[dx1
-                            + dy1 * 176];
+                    int sourceRow = row * 176 / 240;
+                    scaledTitlePixels[column + row * 240] = titlePixels[sourceColumn
+                            + sourceRow * 176];
                 }
             }
             titleImage = Image.createRGBImage(scaledTitlePixels, 240, 240, false);
@@ -44,9 +44,7 @@ public final class TitleCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        int action;
-        action = getGameAction(keyCode);
-        if (action == FIRE)
+        if (getGameAction(keyCode) == FIRE)
             midlet.showGame();
     }
 
