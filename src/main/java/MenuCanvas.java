@@ -28,7 +28,6 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
     private int y;
     private int centerY;
     private int pointerY;
-    private int keyGameAction;
     private int selector;
     private int modeSelector;
 
@@ -78,7 +77,7 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
         if (width >= 176 && height <= 220) {
             try {
                 coverImage = Image.createImage("/cover.png");
-            } catch (Exception ex1) {}
+            } catch (Exception e) {}
             for (int i = 0; i < 11; i++)
                 for (int j = 0; j < 11; j++) {
                     x = i << 4;
@@ -89,7 +88,7 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
         if (width >= 240 && height > 220) {
             try {
                 coverImage = Image.createImage("/cover2.png");
-            } catch (Exception ex2) {}
+            } catch (Exception e) {}
             for (int i = 0; i < 12; i++)
                 for (int j = 0; j < 12; j++) {
                     x = i * 20;
@@ -136,8 +135,7 @@ public final class MenuCanvas extends Canvas implements Runnable, CommandListene
     }
 
     protected final void keyPressed(int keyCode) {
-        keyGameAction = getGameAction(keyCode);
-        switch (keyGameAction) {
+        switch (getGameAction(keyCode)) {
             case UP:
                 if (modeSelector == 0) {
                     if (selector == 4) {
